@@ -1,0 +1,12 @@
+package br.com.normerio.revvejanoandroid3.folioview.controller;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class FolioViewUtils {
+
+    @Inject
+    public FolioViewUtils() {
+    }
+}

@@ -1,0 +1,10 @@
+package br.com.normerio.revvejanoandroid3.jsapi;
+
+import javax.inject.Inject;
+
+public class ConfigurationApi extends JsApiService
+{
+	@Inject public ConfigurationApi() {}
+
+	@Override public String getName() { return "configurationService"; }
+}

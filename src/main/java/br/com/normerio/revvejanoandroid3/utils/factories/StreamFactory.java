@@ -1,0 +1,21 @@
+package br.com.normerio.revvejanoandroid3.utils.factories;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class StreamFactory {
+
+    @Inject
+    public StreamFactory() {
+    }
+
+    public InputStream createFileInputStream(File file) throws FileNotFoundException {
+        return new FileInputStream(file);
+    }
+}
