@@ -141,9 +141,10 @@ public class LibraryViewModel {
     /**
      * Builds a filtered, sorted copy and publishes it only when it differs from the current list,
      * so a call that changes nothing sends no signal. The first call always dispatches, even for
-     * an empty result, because _displayableFolios starts as null.
+     * an empty result, because _displayableFolios starts as null. Synchronized so that concurrent
+     * updates publish their lists in the order they were built.
      */
-    public void updateDisplayableFolios() {
+    public synchronized void updateDisplayableFolios() {
         // The constraint is read once through the synchronized getter, so the whole pass filters
         // with one value.
         CharSequence constraint = getFilterConstraint();

@@ -105,12 +105,11 @@ public class AccountTest {
         assertEquals("", entitlementType("viagem-11"));
     }
 
-    @Test
-    public void offlineOrWithoutEntitlementsSignOutClearsOnlyIntegratorTypes() throws Exception {
+    /** Entitles cozinha-3 as integrator and viagem-11 as subscription, breaks the entitlement source, signs out. */
+    private void signOutAgainAfter(Runnable breakEntitlements) throws Exception {
         entitle(INTEGRATOR + "," + SUBSCRIPTION);
         await(_model.signOut());
-        shadowOf((ConnectivityManager) MainApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        breakEntitlements.run();
 
         await(_model.signOut());
 
@@ -119,15 +118,14 @@ public class AccountTest {
     }
 
     @Test
-    public void anEntitlementErrorClearsTheIntegratorTypes() throws Exception {
-        entitle(INTEGRATOR + "," + SUBSCRIPTION);
-        await(_model.signOut());
-        Files.delete(server.data.resolve("entitlements.json"));
+    public void offlineSignOutClearsOnlyIntegratorTypes() throws Exception {
+        signOutAgainAfter(() -> shadowOf((ConnectivityManager) MainApplication.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null));
+    }
 
-        await(_model.signOut());
-
-        assertEquals("", entitlementType("cozinha-3"));
-        assertEquals("subscription", entitlementType("viagem-11"));
+    @Test
+    public void anEntitlementErrorClearsOnlyIntegratorTypes() throws Exception {
+        signOutAgainAfter(() -> server.data.resolve("entitlements.json").toFile().delete());
     }
 
     @Test
