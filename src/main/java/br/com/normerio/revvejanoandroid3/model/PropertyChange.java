@@ -15,7 +15,7 @@ public class PropertyChange<T> {
     }
 
     /**
-     * A list holding the one change. The values are given for the callers' readability only.
+     * A list holding the one change. Only the name is kept: no caller reads the values.
      */
     public static <T> List<PropertyChange<T>> createList(T source, String name, Object oldValue,
             Object newValue) {

@@ -16,6 +16,7 @@ import br.com.normerio.revvejanoandroid3.foliomodel.HtmlAsset;
 import br.com.normerio.revvejanoandroid3.foliomodel.PdfAsset;
 import br.com.normerio.revvejanoandroid3.foliomodel.RasterAsset;
 import br.com.normerio.revvejanoandroid3.foliomodel.Tile;
+import br.com.normerio.revvejanoandroid3.foliomodel.parser.FolioReaderException;
 import br.com.normerio.revvejanoandroid3.library.operation.ArticleParse;
 import br.com.normerio.revvejanoandroid3.library.operation.OperationFactory;
 import br.com.normerio.revvejanoandroid3.model.Article;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,7 +85,7 @@ public class ArticleContentTest {
     @Test
     public void aMissingOrMalformedFolioXmlFailsWithALoggedEvent() throws Exception {
         writeFolioXml("<article><tile content=\"page1.jpg\"></article>");
-        assertTrue(parse(false).getThrowable() instanceof br.com.normerio.revvejanoandroid3.foliomodel.parser.FolioReaderException);
+        assertTrue(parse(false).getThrowable() instanceof FolioReaderException);
         Files.delete(_root.resolve("Folio.xml"));
         assertTrue(parse(false).getThrowable() instanceof FileNotFoundException);
 

@@ -148,6 +148,7 @@ public class AccountTest {
         assertNull(_model.signOut());
 
         LaunchRun.waitFor(() -> !_model.isSignedIn() && "integrator".equals(_model.getFolios().get("cozinha-3").getEntitlementType()));
+        ServerRule.awaitIdle(_model);
     }
 
     @Test
