@@ -1,11 +1,19 @@
 package br.com.normerio.revvejanoandroid3.library.operation;
 
+import br.com.normerio.revvejanoandroid3.auth.AuthenticationProvider;
 import br.com.normerio.revvejanoandroid3.configuration.SettingsService;
+import br.com.normerio.revvejanoandroid3.debug.log.DpsLog;
+import br.com.normerio.revvejanoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revvejanoandroid3.entitlement.Entitlement;
+import br.com.normerio.revvejanoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revvejanoandroid3.entitlement.exceptions.EntitlementException;
 import br.com.normerio.revvejanoandroid3.library.model.LibraryModel;
 import br.com.normerio.revvejanoandroid3.model.Folio;
 import br.com.normerio.revvejanoandroid3.model.FolioFactory;
 import br.com.normerio.revvejanoandroid3.model.vo.FolioDescriptor;
 import br.com.normerio.revvejanoandroid3.utils.NetworkUtils;
+
+import com.google.common.base.Strings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,13 +29,17 @@ import javax.inject.Inject;
 
 /**
  * Reads the library from {ServerUrl}/library: adds new folios, updates known ones and drops those
- * the server no longer lists unless they are installed, then persists the model.
+ * the server no longer lists unless they are installed, then persists the model. While the reader
+ * is signed in, listed folios also take the reader's entitlements. Every entry is read before any
+ * folio changes, so an entry that cannot be read leaves the folios as they were.
  */
 public class LibraryUpdate extends Operation<Void> {
 
     @Inject SettingsService _settingsService;
     @Inject NetworkUtils _networkUtils;
     @Inject FolioFactory _folioFactory;
+    @Inject AuthenticationProvider _authenticationProvider;
+    @Inject EntitlementService _entitlementService;
 
     private final LibraryModel _libraryModel;
 
@@ -44,8 +56,7 @@ public class LibraryUpdate extends Operation<Void> {
         JSONArray entries = library.getJSONArray("folios");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        Map<String, Folio> knownFolios = new HashMap<String, Folio>(_libraryModel.getFolios());
-        List<Folio> listedFolios = new ArrayList<Folio>();
+        List<FolioDescriptor> descriptors = new ArrayList<FolioDescriptor>();
         for (int i = 0; i < entries.length(); i++) {
             JSONObject entry = entries.getJSONObject(i);
             FolioDescriptor descriptor = new FolioDescriptor();
@@ -59,7 +70,29 @@ public class LibraryUpdate extends Operation<Void> {
             descriptor.stage = entry.optBoolean("stage");
             descriptor.previewUrl = entry.has("previewUrl") ? serverUrl + "/" + entry.getString("previewUrl") : null;
             descriptor.shouldPersist = true;
+            descriptors.add(descriptor);
+        }
 
+        Map<String, Entitlement> entitlements = new HashMap<String, Entitlement>();
+        if (_authenticationProvider.isAuthenticated()) {
+            try {
+                for (Entitlement entitlement : _entitlementService.getEntitlements()) {
+                    entitlements.put(entitlement.productId, entitlement);
+                }
+            } catch (EntitlementException e) {
+                DpsLog.e(DpsLogCategory.AUTHENTICATION, e, "exception while trying to get entitlements.");
+            }
+        }
+
+        Map<String, Folio> knownFolios = new HashMap<String, Folio>(_libraryModel.getFolios());
+        List<Folio> listedFolios = new ArrayList<Folio>();
+        for (FolioDescriptor descriptor : descriptors) {
+            Entitlement entitlement = entitlements.get(descriptor.productId);
+            if (entitlement != null && !Strings.isNullOrEmpty(descriptor.productId)) {
+                descriptor.entitlementType = Strings.nullToEmpty(entitlement.type);
+                descriptor.subscriberId = Strings.nullToEmpty(entitlement.subscriberId);
+                descriptor.subscriberType = Strings.nullToEmpty(entitlement.subscriberType);
+            }
             Folio folio = knownFolios.remove(descriptor.id);
             if (folio == null) {
                 folio = _folioFactory.createFolio(descriptor.id);

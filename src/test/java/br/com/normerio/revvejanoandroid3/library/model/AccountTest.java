@@ -83,6 +83,19 @@ public class AccountTest {
     }
 
     @Test
+    public void anUpdateWhileSignedInAppliesTheReadersEntitlements() throws Exception {
+        LibraryViewModel viewModel = ServerRule.get(LibraryViewModel.class);
+        await(_model.signIn("leitor", "segredo"));
+        assertNull(entitlementType("cozinha-3"));
+
+        await(_model.update());
+
+        assertEquals("integrator", entitlementType("cozinha-3"));
+        Folio folio = _model.getFolios().get("cozinha-3");
+        LaunchRun.waitFor(() -> viewModel.getDisplayableFolios() != null && viewModel.getDisplayableFolios().contains(folio));
+    }
+
+    @Test
     public void signInIsRefusedForAWrongPasswordOrAnEmptyField() {
         assertTrue(await(_model.signIn("leitor", "errada")).getThrowable() instanceof IOException);
         assertTrue(await(_model.signIn("leitor", "")).getThrowable() instanceof IllegalArgumentException);

@@ -17,12 +17,12 @@ import br.com.normerio.revvejanoandroid3.utils.ModificationKey;
 
 import dagger.ObjectGraph;
 
+import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,13 +79,15 @@ public class LibraryUpdateTest {
     public void aFailedUpdateKeepsTheFolios() throws Exception {
         _model.update();
         ServerRule.awaitIdle(_model);
-        Files.delete(server.data.resolve("library.json"));
+        Files.write(server.data.resolve("library.json"),
+                "{\"folios\": [{\"id\": \"viagem-11\", \"magazineTitle\": \"Outra\"}, {\"magazineTitle\": \"Sem id\"}]}".getBytes());
 
         LibraryUpdate update = _model.update();
         ServerRule.awaitIdle(_model);
 
-        assertTrue(update.getThrowable() instanceof IOException);
+        assertTrue(update.getThrowable() instanceof JSONException);
         assertEquals(5, _model.getFolios().size());
+        assertEquals("Viagem", _model.getFolios().get("viagem-11").getMagazineTitle());
     }
 
     @Test
