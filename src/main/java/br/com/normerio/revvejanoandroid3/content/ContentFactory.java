@@ -77,10 +77,10 @@ public class ContentFactory
 
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset pdfAsset, RasterAsset placeholderAsset, Context context)
     {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), placeholderAsset.uri.toString());
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), (placeholderAsset == null) ? null : placeholderAsset.uri.toString());
         boolean shouldUseVectorRendering = false;
         boolean rasterRendererIncludesScaledAnnotations = false;
-        AssetView placeholderContent = new AssetView(context, placeholderAsset, _rendererFactory.rendererForAsset(article, placeholderAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        AssetView placeholderContent = (placeholderAsset == null) ? null : new AssetView(context, placeholderAsset, _rendererFactory.rendererForAsset(article, placeholderAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         AssetView mainContent = new AssetView(context, pdfAsset, _rendererFactory.rendererForPdfAsset(article, pdfAsset, shouldUseVectorRendering, rasterRendererIncludesScaledAnnotations), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         // The same PDF gets two renderers. The main view is built with the flag false and the
         // overlay with it true, so this reassignment must stay between the two calls.

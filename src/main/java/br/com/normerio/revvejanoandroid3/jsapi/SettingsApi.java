@@ -104,8 +104,11 @@ public class SettingsApi extends JsApiService
 	@Override
 	public JSONObject onActivate()
 	{
-		// A new handler is added to the tracker signal on every activation. Each dispatch sends
-		// {"path":"settingsService","update":{"isEnabled":<value>}} under the "analytics" key.
+		// Each activation replaces the previous activation's handler on the tracker signal. Each
+		// dispatch sends {"path":"settingsService","update":{"isEnabled":<value>}} under the
+		// "analytics" key.
+		if (_changeHandler != null)
+			_trackerService.getTrackerEnabledSignal().remove(_changeHandler);
 		_changeHandler = new Signal.Handler<Boolean>() {
 			@Override
 			public void onDispatch(Boolean eventData)

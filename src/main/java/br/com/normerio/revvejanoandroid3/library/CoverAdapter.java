@@ -1,6 +1,7 @@
 package br.com.normerio.revvejanoandroid3.library;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,6 +51,24 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 		_libraryViewModel.getChangedSignal().add(_changeHandler);
 
 		_loadPriorityGenerator = new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.IN_VIEW);
+	}
+
+	/**
+	 * The grid unregisters its observer when it leaves the window; the handler on the long-lived
+	 * view model goes with it, so a closed screen is not kept, and comes back on register.
+	 */
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer)
+	{
+		super.registerDataSetObserver(observer);
+		_libraryViewModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer)
+	{
+		_libraryViewModel.getChangedSignal().remove(_changeHandler);
+		super.unregisterDataSetObserver(observer);
 	}
 
 	public void setNumColumns(int numColumns)

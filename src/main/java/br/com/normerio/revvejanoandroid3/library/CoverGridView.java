@@ -79,6 +79,21 @@ public class CoverGridView extends ListView
 		_libraryModel.getChangedSignal().add(_changeHandler);
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		_libraryModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The model outlives the view, so the handler is removed here and added again on attach.
+		_libraryModel.getChangedSignal().remove(_changeHandler);
+		super.onDetachedFromWindow();
+	}
+
 	private void processAttributes()
 	{
 		_bannerAutoHide = _settingsService.getBoolean("AutoHideEntitlementBanner");
@@ -214,14 +229,15 @@ public class CoverGridView extends ListView
 				if (change.getPropertyName().equals("isSignedIn"))
 				{
 					// Only "isSignedIn" changes are handled, and only when the wanted visibility
-					// differs from the current one. The toggle is posted to the view's thread.
+					// differs from the current one. The visibility wanted when the posted task
+					// runs is set on the view's thread.
 					if (canShowEntitlementBanner() != isShowingEntitlementBanner())
 					{
 						CoverGridView.this.post(new Runnable() {
 							@Override
 							public void run()
 							{
-								if (isShowingEntitlementBanner())
+								if (!canShowEntitlementBanner())
 								{
 									_entitlementBanner.setVisibility(View.GONE);
 								}

@@ -51,7 +51,7 @@ public class ArticleContentTest {
             Files.copy(Paths.get("stubs/data/previews/viagem-12.png"), _root.resolve(page));
         }
         writeFolioXml("<article trusted=\"true\"><tile content=\"page1.jpg\" thumbnail=\"thumb1.png\"/>"
-                + "<tile content=\"page2.pdf\" thumbnail=\"thumb2.jpg\"/><tile content=\"page3.html\"/></article>");
+                + "<tile content=\"page2.pdf\" thumbnail=\"thumb2.jpg\"/><tile content=\"page3.html\"/><tile content=\"page4.pdf\"/></article>");
         _article = new Article(new FolioFactory().createFolio("folio"), "article", _root.toFile());
     }
 
@@ -79,7 +79,7 @@ public class ArticleContentTest {
         assertNull(tiles.get(2).browseThumbnail);
 
         parse(true);
-        assertTrue(_article.getTiles().get(0).content instanceof HtmlAsset);
+        assertTrue(_article.getTiles().get(1).content instanceof HtmlAsset);
     }
 
     @Test
@@ -109,6 +109,7 @@ public class ArticleContentTest {
 
         assertEquals(2, ((CrossfadeView) factory.contentForTile(_article, _article.getTiles().get(0), activity)).getChildCount());
         assertEquals(3, ((CrossfadeView) factory.contentForTile(_article, _article.getTiles().get(1), activity)).getChildCount());
+        assertEquals(2, ((CrossfadeView) factory.contentForTile(_article, _article.getTiles().get(3), activity)).getChildCount());
         HtmlAssetView html = (HtmlAssetView) factory.contentForTile(_article, _article.getTiles().get(2), activity);
         assertEquals(_root.toFile().toURI().resolve("page3.html") + "#section-2", shadowOf(html).getLastLoadedUrl());
         assertNull(_article.getAndResetNamedAnchor());

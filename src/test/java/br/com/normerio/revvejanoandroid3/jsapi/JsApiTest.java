@@ -77,10 +77,13 @@ public class JsApiTest {
     public void turningAnalyticsOnInTheSettingsUpdatesThePage() throws Exception {
         HtmlAssetView page = page(true);
         call(page, "activate");
+        call(page, "activate");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((CheckBox) settings.findViewById(R.id.analytics)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue("a page activated twice gets one update", shadowOf(Looper.getMainLooper()).isIdle());
 
         assertEquals("document.dispatchEvent(new CustomEvent('ReadingAPIActions', {detail: "
                 + "{\"analytics\":{\"path\":\"settingsService\",\"update\":{\"isEnabled\":true}}}}));",

@@ -19,8 +19,11 @@ import br.com.normerio.revvejanoandroid3.signal.Signal;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +74,19 @@ public class LibraryScreenTest {
         ServerRule.get(LibraryModel.class).signIn("leitor", "segredo");
 
         LaunchRun.waitFor(() -> banner.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aClosedLibraryScreenIsReleased() {
+        ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+        WeakReference<View> grid = new WeakReference<>(controller.get().findViewById(R.id.coverGrid));
+
+        controller.pause().stop().destroy();
+        controller = null;
+        LaunchRun.waitFor(() -> {
+            System.gc();
+            return grid.get() == null;
+        });
     }
 
     @Test

@@ -524,6 +524,7 @@ public class LibraryModel implements OperationOwner {
             }
 
             if (!nowSubscribed && _activeSubscription != null) {
+                _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                 _activeSubscription = null;
                 shouldNotify = true;
             }
@@ -568,11 +569,17 @@ public class LibraryModel implements OperationOwner {
      */
     public void persist() {
         try {
-            for (Subscription subscription : _getSubscriptions().values()) {
-                subscription.persist();
-            }
-            for (Folio folio : _getFolios().values()) {
-                folio.persist();
+            // The maps are loaded outside the model lock and written under it, as in addFolios,
+            // so an add or remove from another thread waits for the pass.
+            SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptionMap = _getSubscriptions();
+            SignalingHashMap<String, Folio> folioMap = _getFolios();
+            synchronized (this) {
+                for (Subscription subscription : subscriptionMap.values()) {
+                    subscription.persist();
+                }
+                for (Folio folio : folioMap.values()) {
+                    folio.persist();
+                }
             }
         }
         catch (SQLException e) {
