@@ -13,6 +13,7 @@ import br.com.normerio.revvejanoandroid3.model.Folio;
 import br.com.normerio.revvejanoandroid3.model.PropertyChange;
 import br.com.normerio.revvejanoandroid3.signal.Signal;
 import br.com.normerio.revvejanoandroid3.signal.SignalFactory;
+import br.com.normerio.revvejanoandroid3.signal.collection.SignalingMap;
 import br.com.normerio.revvejanoandroid3.utils.RenditionUtils;
 import br.com.normerio.revvejanoandroid3.utils.concurrent.BackgroundExecutor;
 
@@ -148,8 +149,14 @@ public class LibraryViewModel {
         // The constraint is read once through the synchronized getter, so the whole pass filters
         // with one value.
         CharSequence constraint = getFilterConstraint();
-        // This is a copy, so removing items through the iterator never alters the model's map.
-        List<Folio> filteredFolios = new ArrayList<>(_libraryModel.getFolios().values());
+        // This is a copy, so removing items through the iterator never alters the model's map. It
+        // is taken under the model lock, as the model's own writes are, because an update may be
+        // adding or removing folios on another thread.
+        SignalingMap<String, Folio> folios = _libraryModel.getFolios();
+        List<Folio> filteredFolios;
+        synchronized (_libraryModel) {
+            filteredFolios = new ArrayList<>(folios.values());
+        }
 
         Iterator<Folio> foliosIterator = filteredFolios.iterator();
         while(foliosIterator.hasNext()) {
