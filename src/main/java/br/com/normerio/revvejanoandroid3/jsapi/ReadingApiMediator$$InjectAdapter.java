@@ -53,13 +53,13 @@ public final class ReadingApiMediator$$InjectAdapter extends Binding<ReadingApiM
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Every binding is listed under injectMembersBindings rather than getBindings, because nothing
     // is constructed here. They are needed only when injecting an existing instance.
-    injectMembersBindings.add((Binding) _transactionApi);
-    injectMembersBindings.add((Binding) _dialogApi);
-    injectMembersBindings.add((Binding) _deviceApi);
-    injectMembersBindings.add((Binding) _configurationApi);
-    injectMembersBindings.add((Binding) _analyticsApi);
-    injectMembersBindings.add((Binding) _readingApi);
-    injectMembersBindings.add((Binding) _folioDataApi);
+    injectMembersBindings.add(_transactionApi);
+    injectMembersBindings.add(_dialogApi);
+    injectMembersBindings.add(_deviceApi);
+    injectMembersBindings.add(_configurationApi);
+    injectMembersBindings.add(_analyticsApi);
+    injectMembersBindings.add(_readingApi);
+    injectMembersBindings.add(_folioDataApi);
     injectMembersBindings.add(supertype);
   }
 

@@ -45,10 +45,10 @@ public final class CoverGridView$$InjectAdapter extends Binding<CoverGridView> i
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // All four bindings are needed only for members injection.
-    injectMembersBindings.add((Binding) _deviceUtils);
-    injectMembersBindings.add((Binding) _settingsService);
-    injectMembersBindings.add((Binding) _libraryModel);
-    injectMembersBindings.add((Binding) _assetUtils);
+    injectMembersBindings.add(_deviceUtils);
+    injectMembersBindings.add(_settingsService);
+    injectMembersBindings.add(_libraryModel);
+    injectMembersBindings.add(_assetUtils);
   }
 
   /**

@@ -31,7 +31,7 @@ public class LibraryActivity extends Activity
 		((MainApplication) getApplication()).getApplicationGraph().inject(this);
 		setContentView(R.layout.activity_library);
 
-		CoverGridView coverGridView = (CoverGridView) findViewById(R.id.coverGrid);
+		CoverGridView coverGridView = findViewById(R.id.coverGrid);
 		final CoverAdapter adapter = new CoverAdapter(this, _libraryViewModel, _previewProvider, _libraryViewModel.getDisplayableFolios());
 		coverGridView.setAdapter(adapter);
 		_previewCachingStrategyFactory.create(coverGridView);

@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity
 		((MainApplication) getApplication()).getApplicationGraph().inject(this);
 		setContentView(R.layout.activity_settings);
 
-		CheckBox analytics = (CheckBox) findViewById(R.id.analytics);
+		CheckBox analytics = findViewById(R.id.analytics);
 		analytics.setChecked(_trackerService.getTrackerEnabled());
 		analytics.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
