@@ -100,10 +100,9 @@ public class CoverGridView extends ListView
 		_bannerAvailable = _assetUtils.evaluateBannerAvailability();
 
 		TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
-		// Indices 0 and 1 are read as horizontal and vertical spacing. Absent values fall back to
-		// 0px.
-		_horizontalSpacing = a.getDimensionPixelOffset(0, 0);
-		_verticalSpacing = a.getDimensionPixelOffset(1, 0);
+		// Absent values fall back to 0px.
+		_horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_horizontalSpacing, 0);
+		_verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_verticalSpacing, 0);
 
 		// Headers are added from the constructor, ahead of any setAdapter call. The spacer height
 		// depends on the spacing read above.
@@ -198,7 +197,7 @@ public class CoverGridView extends ListView
 			// _entitlementBanner stays null.
 			View header = inflater.inflate(R.layout.include_banner_entitlement, null);
 
-			_entitlementBanner = (EntitlementBannerView) header.findViewById(R.id.entitlementBanner);
+			_entitlementBanner = header.findViewById(R.id.entitlementBanner);
 			_entitlementBanner.setVisibility(View.GONE);
 			addHeaderView(header);
 
