@@ -45,7 +45,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 			@Override
 			public void onDispatch(Void eventData)
 			{
-				CoverAdapter.this.setFolioList(_libraryViewModel.getDisplayableFolios());
+				setFolioList(_libraryViewModel.getDisplayableFolios());
 			}
 		};
 		_libraryViewModel.getChangedSignal().add(_changeHandler);
@@ -155,7 +155,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 				if (newList != null && !newList.equals(_folioList))
 				{
 					_folioList = newList;
-					CoverAdapter.this.notifyDataSetChanged();
+					notifyDataSetChanged();
 				}
 			}
 		});

@@ -285,7 +285,7 @@ public class LibraryModel implements OperationOwner {
         LibraryUpdate operation = null;
 
         // mutex
-        if (this.getCurrentStateChangingOperation() == null) {
+        if (getCurrentStateChangingOperation() == null) {
             operation = _operationFactory.createUpdate(this);
 
             try {
@@ -304,7 +304,7 @@ public class LibraryModel implements OperationOwner {
         SignIn operation = null;
 
         // mutex
-        if (this.getCurrentStateChangingOperation() == null) {
+        if (getCurrentStateChangingOperation() == null) {
             operation = _operationFactory.createSignIn(userName, password, null);
 
             try {
@@ -327,7 +327,7 @@ public class LibraryModel implements OperationOwner {
     public SignOut signOut() {
         SignOut operation = null;
 
-        Operation<?> existingOperation = this.getCurrentStateChangingOperation();
+        Operation<?> existingOperation = getCurrentStateChangingOperation();
 
         if (existingOperation == null) {
             // no existing state-changing operation
@@ -361,7 +361,7 @@ public class LibraryModel implements OperationOwner {
         SignOut operation = null;
 
         // mutex
-        if (this.getCurrentStateChangingOperation() == null) {
+        if (getCurrentStateChangingOperation() == null) {
             operation = _operationFactory.createSignOut();
 
             try {

@@ -101,9 +101,9 @@ public class LibraryViewModel {
         @Override
         public void onDispatch(List<Operation<?>> value) {
             Operation<?> operation = value.get(0);
-            if (operation != null && operation instanceof FolioDownload) {
+            if (operation instanceof FolioDownload) {
                 ((FolioDownload) operation).getRemovedSignal().add(_folioDownloadDoneHandler);
-            } else if (operation != null && operation instanceof FolioArchive) {
+            } else if (operation instanceof FolioArchive) {
                 ((FolioArchive) operation).getRemovedSignal().add(_folioArchiveDoneHandler);
             }
         }

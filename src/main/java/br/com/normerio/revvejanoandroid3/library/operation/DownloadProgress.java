@@ -24,7 +24,7 @@ public class DownloadProgress {
      * through override.
      */
     protected void setBytesDownloaded(long bytesDownloaded) {
-        this._bytesDownloaded = bytesDownloaded;
+        _bytesDownloaded = bytesDownloaded;
     }
 
     /**

@@ -55,7 +55,7 @@ public class SignOut extends Operation<Void> {
     public void postConstruct() {
         super.postConstruct();
         // Reads _libraryModel, so it only works once injectMembers has filled the fields.
-        this.setOwner(_libraryModel);
+        setOwner(_libraryModel);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SignOut extends Operation<Void> {
                     // cancel running downloads of paid folios that carry an entitlement type
                     if (!folio.isFree() && folio.isDownloading() && folio.getEntitlementType() != null) {
                         Operation op = folio.getCurrentStateChangingOperation();
-                        if (op != null && op instanceof BaseFolioDownload) {
+                        if (op instanceof BaseFolioDownload) {
                             op.cancel();
                         }
                     }
@@ -107,8 +107,7 @@ public class SignOut extends Operation<Void> {
                                     descriptor.subscriberId = Strings.nullToEmpty(entitlement.subscriberId);
                                     descriptor.subscriberType = Strings.nullToEmpty(entitlement.subscriberType);
 
-                                    boolean updated = folio.updateWith(_key, descriptor);
-                                    foliosUpdated = updated || foliosUpdated;
+                                    foliosUpdated = folio.updateWith(_key, descriptor) || foliosUpdated;
                                 }
                                 // Removing matched ids leaves only unmatched folios in the map for
                                 // the clearing loop. A second entitlement with the same product id
@@ -126,8 +125,7 @@ public class SignOut extends Operation<Void> {
                             descriptor.id = folio.getId();
                             descriptor.entitlementType = "";
 
-                            boolean updated = folio.updateWith(_key, descriptor);
-                            foliosUpdated = updated || foliosUpdated;
+                            foliosUpdated = folio.updateWith(_key, descriptor) || foliosUpdated;
                         }
 
                         // Persists only on this path. shouldPersist stays false here, so the model
@@ -140,14 +138,12 @@ public class SignOut extends Operation<Void> {
                 } catch (final EntitlementException e) {
                     DpsLog.e(DpsLogCategory.AUTHENTICATION, e, "exception while trying to get entitlements.");
                     // Only folios whose product id was not yet matched are cleared here.
-                    boolean integratorCleared = clearIntegratorEntitlements(productIdFoliosMap.values());
-                    if (integratorCleared || foliosUpdated) {
+                    if (clearIntegratorEntitlements(productIdFoliosMap.values()) || foliosUpdated) {
                         shouldPersist = true;
                     }
                 }
             } else {
-                boolean integratorCleared = clearIntegratorEntitlements(productIdFoliosMap.values());
-                if (integratorCleared) {
+                if (clearIntegratorEntitlements(productIdFoliosMap.values())) {
                     shouldPersist = true;
                 }
             }
