@@ -131,11 +131,11 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 
 		for (int column = 0; column < _numColumns; column++)
 		{
-			int numFolio = _numColumns * position + column;
+			int folioIndex = _numColumns * position + column;
 			CoverView coverView = coverGroup.getCoverView(column);
 			// Cells past the end of the list in the last row are cleared with a null folio.
-			if (numFolio < _folioList.size())
-				coverView.setFolio(_folioList == null ? null : _folioList.get(numFolio));
+			if (folioIndex < _folioList.size())
+				coverView.setFolio(_folioList == null ? null : _folioList.get(folioIndex));
 			else
 				coverView.setFolio(null);
 		}

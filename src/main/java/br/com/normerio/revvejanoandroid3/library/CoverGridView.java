@@ -129,22 +129,22 @@ public class CoverGridView extends ListView
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Width is converted to density-independent units. For example, 800 gives 3 columns in
 		// portrait and 5 in landscape.
-		float dpi = getMeasuredWidth() / _dpiMultiplier;
+		float widthDp = getMeasuredWidth() / _dpiMultiplier;
 		if (_adapter != null)
 		{
 			// Each threshold is an exclusive upper bound. Portrait uses 300/512/1024 for 1 to 4
 			// columns; landscape uses 400/500/700/1024 for 2 to 6.
 			if (_deviceUtils.getCurrentOrientation() == Orientation.PORTRAIT)
 			{
-				if (dpi < 300)
+				if (widthDp < 300)
 				{
 					_adapter.setNumColumns(1);
 				}
-				else if (dpi < 512)
+				else if (widthDp < 512)
 				{
 					_adapter.setNumColumns(2);
 				}
-				else if (dpi < 1024)
+				else if (widthDp < 1024)
 				{
 					_adapter.setNumColumns(3);
 				}
@@ -155,19 +155,19 @@ public class CoverGridView extends ListView
 			}
 			else
 			{
-				if (dpi < 400)
+				if (widthDp < 400)
 				{
 					_adapter.setNumColumns(2);
 				}
-				else if (dpi < 500)
+				else if (widthDp < 500)
 				{
 					_adapter.setNumColumns(3);
 				}
-				else if (dpi < 700)
+				else if (widthDp < 700)
 				{
 					_adapter.setNumColumns(4);
 				}
-				else if (dpi < 1024)
+				else if (widthDp < 1024)
 				{
 					_adapter.setNumColumns(5);
 				}
@@ -182,10 +182,10 @@ public class CoverGridView extends ListView
 	private void addHeaders()
 	{
 		addEntitlementBanner();
-		View v = new View(getContext());
+		View spacer = new View(getContext());
 		// Spacer the height of the vertical spacing, placed above the first row.
-		v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, _verticalSpacing));
-		addHeaderView(v);
+		spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, _verticalSpacing));
+		addHeaderView(spacer);
 	}
 
 	private void addEntitlementBanner()

@@ -21,6 +21,6 @@ public interface DownloadManager {
     /**
      * Registers a folio download for the manager to track.
      */
-    void monitor(BaseFolioDownload<?> fd);
+    void monitor(BaseFolioDownload<?> folioDownload);
 
 }

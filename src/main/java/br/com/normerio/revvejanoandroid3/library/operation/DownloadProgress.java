@@ -100,14 +100,15 @@ public class DownloadProgress {
     
     /**
      * Copies this object's counts into other, and any non-null argument replaces the matching
-     * value. Note that be comes before bv in the parameter list. Example: override(p, null, 500L,
-     * null, null) leaves p equal to this object except that its downloaded count is 500.
+     * value. Note that bytesExtracted comes before bytesValidated in the parameter list. Example:
+     * override(p, null, 500L, null, null) leaves p equal to this object except that its downloaded
+     * count is 500.
      */
-    protected void override( DownloadProgress other, Long tb, Long bd, Long be, Long bv)
+    protected void override( DownloadProgress other, Long totalBytes, Long bytesDownloaded, Long bytesExtracted, Long bytesValidated)
     {
-        other._totalBytes = ( tb != null ? tb : _totalBytes );
-        other._bytesDownloaded = ( bd != null ? bd : _bytesDownloaded );
-        other._bytesValidated = ( bv != null ? bv : _bytesValidated );
-        other._bytesExtracted = (be != null ? be : _bytesExtracted);
+        other._totalBytes = ( totalBytes != null ? totalBytes : _totalBytes );
+        other._bytesDownloaded = ( bytesDownloaded != null ? bytesDownloaded : _bytesDownloaded );
+        other._bytesValidated = ( bytesValidated != null ? bytesValidated : _bytesValidated );
+        other._bytesExtracted = (bytesExtracted != null ? bytesExtracted : _bytesExtracted);
     }
 }

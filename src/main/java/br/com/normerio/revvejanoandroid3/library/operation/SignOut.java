@@ -159,21 +159,21 @@ public class SignOut extends Operation<Void> {
      * Cancels downloads of every folio, free or paid. Installed folios stay in the library.
      */
     private void doWorkForAdobeContentViewer() throws Throwable {
-        List<Folio> allFolios = new ArrayList<Folio>();
+        List<Folio> uninstalledFolios = new ArrayList<Folio>();
         for (final Folio folio : _libraryModel.getFolios().values()) {
             Operation op = folio.getCurrentStateChangingOperation();
             if (op instanceof BaseFolioDownload) {
                 op.cancel();
             }
             if (!folio.isInstalled()) {
-                allFolios.add(folio);
+                uninstalledFolios.add(folio);
             }
         }
-        if (allFolios.size() > 0) {
+        if (uninstalledFolios.size() > 0) {
             // The removal is persisted before each removed folio's own data is unpersisted.
-            _libraryModel.removeFolios(_key, allFolios);
+            _libraryModel.removeFolios(_key, uninstalledFolios);
             _libraryModel.persist();
-            for (Folio folio : allFolios) {
+            for (Folio folio : uninstalledFolios) {
                 folio.unpersist();
             }
         }
